@@ -30,7 +30,7 @@ public class ComplaintActivity extends Activity {
 		Button buttonSubmit;
 		String GetDevice,GetIssue, GetName,GetDesignation,GetDept,GetSection, GetPh,  GetEmail, GetWrnty, GetBrand, GetModel;
 
-		 String DataParseUrl = "http://203.0.113.18/Android/insert.php";
+		 String DataParseUrl = System.getProperty("usic.server", "http://203.0.113.18") + "/Android/insert.php";
 
 		    @Override
 		    protected void onCreate(Bundle savedInstanceState) {

@@ -28,7 +28,7 @@ public class ContactActivity extends Activity {
 	Button buttonSubmit;
 	String GetName,GetPh,GetEmail,GetMsg;
 
-	 String DataParseUrl = "http://203.0.113.18/Android/contactinsert.php";
+	 String DataParseUrl = System.getProperty("usic.server", "http://203.0.113.18") + "/Android/contactinsert.php";
 
 	    @Override
 	    protected void onCreate(Bundle savedInstanceState) {

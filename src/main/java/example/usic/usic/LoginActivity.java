@@ -14,7 +14,7 @@ protected void onCreate(Bundle savedInstanceState) {
     
     setContentView(R.layout.usic); 
     wv1=(WebView)findViewById(R.id.webview); 
-    wv1.loadUrl("http://203.0.113.18/usicadminlogin/moblogin.php");
+    wv1.loadUrl(System.getProperty("usic.server", "http://203.0.113.18") + "/usicadminlogin/moblogin.php");
     wv1.getSettings().setLoadsImagesAutomatically(true); 
     wv1.getSettings().setJavaScriptEnabled(true);
     wv1.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
