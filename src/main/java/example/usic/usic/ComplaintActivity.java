@@ -218,14 +218,18 @@ public class ComplaintActivity extends Activity {
 
 					        httpResponse.getEntity();
 
+					        httpClient.getConnectionManager().shutdown();
+
 
 					   }
 					     catch (ClientProtocolException e) 
 					   {
+							return "Complaint not registered. Please check your connection and try again";
 
 					   } 
 					   catch (IOException e) 
 					   {
+							return "Complaint not registered. Please check your connection and try again";
 
 					   }
 				    
@@ -238,7 +242,7 @@ public class ComplaintActivity extends Activity {
 	                
 	                super.onPostExecute(result);
 
-	                Toast.makeText(ComplaintActivity.this, "Complaint Registered Successfully.Please check your mail for complaint status", Toast.LENGTH_LONG).show();
+	                Toast.makeText(ComplaintActivity.this, result, Toast.LENGTH_LONG).show();
 	                
 	            }
 	        }

@@ -150,14 +150,18 @@ public class ContactActivity extends Activity {
 
 					        httpResponse.getEntity();
 
+					        httpClient.getConnectionManager().shutdown();
+
 
 					   }
 					     catch (ClientProtocolException e) 
 					   {
+							return "Your message could not be sent. Please check your connection and try again";
 
 					   } 
 					   catch (IOException e) 
 					   {
+							return "Your message could not be sent. Please check your connection and try again";
 
 					   }
 				    
@@ -170,7 +174,7 @@ public class ContactActivity extends Activity {
 	                
 	                super.onPostExecute(result);
 
-	                Toast.makeText(ContactActivity.this, "Your message sent successfully.We will be in touch soon", Toast.LENGTH_LONG).show();
+	                Toast.makeText(ContactActivity.this, result, Toast.LENGTH_LONG).show();
 	                
 	            }
 	        }

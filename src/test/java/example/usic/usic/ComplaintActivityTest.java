@@ -46,4 +46,10 @@ public class ComplaintActivityTest {
             assertTrue(typed, staff.contains(typed));
         }
     }
+
+    @Test
+    public void unreachableServerIsNotReportedAsRegistered() throws Exception {
+        Forms.filledOffline(ComplaintActivity.class, FIELDS, GOOD).findViewById(R.id.button1).performClick();
+        assertEquals("Complaint not registered. Please check your connection and try again", Forms.awaitToast());
+    }
 }

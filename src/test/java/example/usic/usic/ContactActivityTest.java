@@ -41,4 +41,10 @@ public class ContactActivityTest {
             assertTrue(typed, staff.contains(typed));
         }
     }
+
+    @Test
+    public void unreachableServerIsNotReportedAsSent() throws Exception {
+        Forms.filledOffline(ContactActivity.class, FIELDS, GOOD).findViewById(R.id.button1).performClick();
+        assertEquals("Your message could not be sent. Please check your connection and try again", Forms.awaitToast());
+    }
 }

@@ -63,6 +63,23 @@ final class Forms {
         return activity;
     }
 
+    /** Like filled, with usic.server pointed at a port where nothing listens while the form is built. */
+    static <T extends Activity> T filledOffline(Class<T> type, int[] fields, String[] values) throws IOException {
+        String server = System.getProperty("usic.server");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("usic.server", "http://127.0.0.1:" + socket.getLocalPort());
+        }
+        try {
+            return filled(type, fields, values);
+        } finally {
+            if (server == null) {
+                System.clearProperty("usic.server");
+            } else {
+                System.setProperty("usic.server", server);
+            }
+        }
+    }
+
     /** Presses the button and checks that the post was stopped with the error on the field. */
     static void assertRefused(Activity activity, int field, String error) {
         activity.findViewById(R.id.button1).performClick();
