@@ -27,10 +27,7 @@ final class Forms {
         if (url != null) {
             return url;
         }
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
+        int port = freePort();
         Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "stubs/UsicServer.java", String.valueOf(port)).inheritIO().start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
@@ -47,6 +44,13 @@ final class Forms {
         }
         System.setProperty("usic.server", url);
         return url;
+    }
+
+    /** A port that nothing listens on now. */
+    static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     static String page(String url) throws IOException {
@@ -66,9 +70,7 @@ final class Forms {
     /** Like filled, with usic.server pointed at a port where nothing listens while the form is built. */
     static <T extends Activity> T filledOffline(Class<T> type, int[] fields, String[] values) throws IOException {
         String server = System.getProperty("usic.server");
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("usic.server", "http://127.0.0.1:" + socket.getLocalPort());
-        }
+        System.setProperty("usic.server", "http://127.0.0.1:" + freePort());
         try {
             return filled(type, fields, values);
         } finally {
