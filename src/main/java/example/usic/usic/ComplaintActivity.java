@@ -181,30 +181,18 @@ public class ComplaintActivity extends Activity {
 					@Override
 					protected String doInBackground(String... params) {
 
-						String QuickDevice = device;
-						String QuickIssue = issue;
-						String QuickName = name;
-						String QuickDesgn = desgn;
-						String QuickDept = dept;
-						String QuickSection = section;
-						String QuickPh = phn;
-						String QuickEmail = email;
-						String QuickBrand = brand;
-						String QuickModel = model;
-						String QuickWrnty = wrnty;					
-
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-						nameValuePairs.add(new BasicNameValuePair("device",QuickDevice));
-						nameValuePairs.add(new BasicNameValuePair("issue",QuickIssue));
-						nameValuePairs.add(new BasicNameValuePair("name", QuickName));
-						nameValuePairs.add(new BasicNameValuePair("desgn", QuickDesgn));
-						nameValuePairs.add(new BasicNameValuePair("dept", QuickDept));
-						nameValuePairs.add(new BasicNameValuePair("section", QuickSection));
-						nameValuePairs.add(new BasicNameValuePair("phn", QuickPh));
-						nameValuePairs.add(new BasicNameValuePair("email",QuickEmail));
-						nameValuePairs.add(new BasicNameValuePair("brand",QuickBrand));
-						nameValuePairs.add(new BasicNameValuePair("model",QuickModel));
-			            nameValuePairs.add(new BasicNameValuePair("wrnty",QuickWrnty));
+						nameValuePairs.add(new BasicNameValuePair("device",device));
+						nameValuePairs.add(new BasicNameValuePair("issue",issue));
+						nameValuePairs.add(new BasicNameValuePair("name", name));
+						nameValuePairs.add(new BasicNameValuePair("desgn", desgn));
+						nameValuePairs.add(new BasicNameValuePair("dept", dept));
+						nameValuePairs.add(new BasicNameValuePair("section", section));
+						nameValuePairs.add(new BasicNameValuePair("phn", phn));
+						nameValuePairs.add(new BasicNameValuePair("email",email));
+						nameValuePairs.add(new BasicNameValuePair("brand",brand));
+						nameValuePairs.add(new BasicNameValuePair("model",model));
+			            nameValuePairs.add(new BasicNameValuePair("wrnty",wrnty));
 			        
 					   try
 					    {

@@ -128,15 +128,11 @@ public class ContactActivity extends Activity {
 					@Override
 					protected String doInBackground(String... params) {
 
-						String QuickName = name;
-						String QuickPh = phn;
-						String QuickEmail = email;
-						String QuickMsg = msg;
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-						nameValuePairs.add(new BasicNameValuePair("name", QuickName));
-						nameValuePairs.add(new BasicNameValuePair("phn", QuickPh));
-						nameValuePairs.add(new BasicNameValuePair("email",QuickEmail));
-		            			nameValuePairs.add(new BasicNameValuePair("msg",QuickMsg));
+						nameValuePairs.add(new BasicNameValuePair("name", name));
+						nameValuePairs.add(new BasicNameValuePair("phn", phn));
+						nameValuePairs.add(new BasicNameValuePair("email",email));
+		            			nameValuePairs.add(new BasicNameValuePair("msg",msg));
 			        
 					   try
 					    {
